@@ -5,16 +5,21 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * An image target that applies the current color matrix, if any, to loaded drawables and
  * placeholders.
  */
 @SuppressWarnings("unused")
-public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b drawable;
+public class ColorMatrixTarget extends ImageViewTarget {
+    private GlideDrawable drawable;
     private ColorMatrix colorMatrix;
     /**
-     * Passed unchanged through a(int) to every drawable this target shows.
+     * Passed unchanged through setLoopCount(int) to every drawable this target shows.
      */
     private int loopCount = -1;
 
@@ -23,13 +28,13 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ImageView view = (ImageView) this.h;
+    private void showDrawable(GlideDrawable drawable) {
+        ImageView view = (ImageView) this.view;
         view.setImageDrawable(drawable);
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (drawable != null) {
             drawable.start();
         }
@@ -48,22 +53,22 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
                 // state.
                 drawable.mutate();
                 drawable.setColorFilter(colorMatrixColorFilter);
-                drawable.a(loopCount);
+                drawable.setLoopCount(loopCount);
                 showDrawable(drawable);
             }
         }
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void setDrawable(Drawable drawable) {
+        super.setDrawable(drawable);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        if (!resource.a()) {
-            float width = ((ImageView) this.h).getWidth();
-            float height = ((ImageView) this.h).getHeight();
+    public void onResourceReady(GlideDrawable resource,
+            GlideAnimation<? super GlideDrawable> glideAnimation) {
+        if (!resource.isAnimated()) {
+            float width = ((ImageView) this.view).getWidth();
+            float height = ((ImageView) this.view).getHeight();
             // For a view of 100 by 98, the ratio is about 1.02, which is within 0.05 of square. A
             // zero height gives Infinity or NaN, which fails the check, so an unmeasured view is
             // never wrapped.
@@ -73,7 +78,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             float f3 = intrinsicWidth / intrinsicHeight;
             // nearly square view and image: wrap the drawable to the view's width
             if (Math.abs(f2 - 1.0f) <= 0.05f && Math.abs(f3 - 1.0f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) this.h).getWidth());
+                resource = new SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
         // The filter goes on whichever drawable will be shown, including the wrapper.
@@ -84,49 +89,49 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
                 resource.setColorFilter(colorMatrixColorFilter);
             }
         }
-        super.a(resource, glideAnimation);
-        // Kept so that setColorMatrix, a() and b() act on the drawable currently shown.
+        super.onResourceReady(resource, glideAnimation);
+        // Kept so that setColorMatrix, onStart() and onStop() act on the drawable currently shown.
         this.drawable = resource;
-        resource.a(loopCount);
+        resource.setLoopCount(loopCount);
         resource.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    protected final void a(Object resource) {
-        showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(Object resource) {
+        showDrawable((GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
+    public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+        onResourceReady((GlideDrawable) resource, glideAnimation);
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if (drawable != null) {
             drawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override
-    public final void c(Drawable placeholderDrawable) {
+    public final void onLoadStarted(Drawable placeholderDrawable) {
         // The placeholder gets the same filter so it matches the loaded image.
         if (colorMatrix != null) {
             ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(colorMatrix);
             placeholderDrawable.mutate();
             placeholderDrawable.setColorFilter(colorMatrixColorFilter);
         }
-        ImageView view = (ImageView) this.h;
+        ImageView view = (ImageView) this.view;
         view.setImageDrawable(placeholderDrawable);
     }
 }

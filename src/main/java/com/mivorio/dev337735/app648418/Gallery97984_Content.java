@@ -50,7 +50,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     private boolean useIntentIndex = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private int permissionRequestCode;
@@ -71,7 +71,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean captionState = captionsEnabled;
     private ImageSettings imageSettings = null;
-    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
+    private static FeatureChecker settingsHelper = new FeatureChecker();
 
     @Override
     protected void onStart() {
@@ -119,7 +119,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initialize();
+        setUpActivity();
         if (bundle != null) {
             // Read here as well because onRestoreInstanceState runs only after onStart, while
             // pages created from getItem already take captionState.
@@ -156,8 +156,8 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    protected final boolean checkSettings() {
-        return settingsHelper.check(this, "none");
+    protected final boolean isFeatureEnabled() {
+        return settingsHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -290,19 +290,19 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int offsetPixels) {
         updatePhotoFragment(i, this.captionState, false);
         updatePhotoFragment(i + 1, this.captionState, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.viewPager.pendingState = null;
         updatePhotoFragment(i, this.captionState, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -533,7 +533,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     private void setWallpaperFromPhoto(int i) {
         Uri uri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isEnabled()) {
                 if (this.wallpaperEnabled) {
                     String photoPath = getPhotoPath(i);
                     if (photoPath != "") {
@@ -558,8 +558,8 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                             try {
                                 startActivity(createChooser);
                             } catch (ActivityNotFoundException e) {
-                                if (WallpaperSupport.hasFallback()) {
-                                    WallpaperSupport.openFallback(this);
+                                if (WallpaperSupport.isAvailable()) {
+                                    WallpaperSupport.apply(this);
                                 } else {
                                     try {
                                         if (photoPath != "") {
@@ -620,7 +620,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
