@@ -454,8 +454,8 @@ public class Gallery97984 extends MivorioActivity {
                     }
                 }
 
-                // A copy that fails is logged here, and the media scanner is then not told about
-                // the file.
+                // A copy that fails is logged, removed and reported here, and the media scanner is
+                // then not told about the file.
                 if (destFile != null) {
                     try {
                         copyStream(getResources().getAssets().openFd(photoPath), destFile); //doSConfig contains AssetFileDescriptor
@@ -464,6 +464,8 @@ public class Gallery97984 extends MivorioActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return destUri;
@@ -478,7 +480,7 @@ public class Gallery97984 extends MivorioActivity {
         // the index must be within its length.
         String result = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery97984_photo_files);
-        if (photoFiles[index] != "") {
+        if (!photoFiles[index].isEmpty()) {
             result = "Gallery97984/gallery_648418_337735_97984/" + photoFiles[index];
         }
         return result;
@@ -556,7 +558,11 @@ public class Gallery97984 extends MivorioActivity {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(inputStream);
+                        try {
+                            wm.setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -597,6 +603,9 @@ public class Gallery97984 extends MivorioActivity {
                                 hasUri = true;
                             }
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (hasUri && destUri != null) {
 
@@ -624,7 +633,11 @@ public class Gallery97984 extends MivorioActivity {
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(inputStream);
+                                                try {
+                                                    wm.setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

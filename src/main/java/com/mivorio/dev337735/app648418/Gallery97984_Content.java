@@ -338,7 +338,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     private String getPhotoPath(int i) {
         String path;
         String[] stringArray = getResources().getStringArray(R.array.Gallery97984_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (i < 0 || i >= stringArray.length || stringArray[i].isEmpty()) {
             path = "";
         } else {
             path = "Gallery97984/gallery_648418_337735_97984/" + stringArray[i];
@@ -461,11 +461,14 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
             if (file != null) {
                 try {
                     copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
-                    // Scanning lets the gallery and MediaStore see the new file. An IOException is
-                    // only logged, and the Uri is returned either way.
+                    // Scanning lets the gallery and MediaStore see the new file. On an IOException
+                    // the partial file is removed and the failure shown; the Uri is returned either
+                    // way.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
             return uri;
@@ -548,6 +551,9 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                             contentValues.put("_data", absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (query != null) {
+                            query.close();
+                        }
                         if (uri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(uri, "image/*");
@@ -569,7 +575,11 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                                                 // LENGTH_LONG.
                                                 this.wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                             } catch (IOException e2) {
                                                 this.wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -588,7 +598,11 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                     try {
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoPath2);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                     } catch (IOException e4) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();

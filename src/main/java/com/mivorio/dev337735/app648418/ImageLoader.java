@@ -44,17 +44,17 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap get2(final String key) {
+        public final synchronized Bitmap get2(final String key) {
             return cache.get(key).get();
         }
 
         @Override
-        public final void put(final String key, final Bitmap value) {
+        public final synchronized void put(final String key, final Bitmap value) {
             cache.put(key, new SoftReference<>(value));
         }
 
         @Override
-        public final boolean contains(final String key) {
+        public final synchronized boolean contains(final String key) {
             return cache.containsKey(key);
         }
     }
@@ -114,14 +114,16 @@ public class ImageLoader {
             }
         }
         final Request request = new Request(url, callback);
-        requests.add(request);
+        synchronized (requests) {
+            requests.add(request);
 
-		// If the worker is still running, it picks up the new request from the queue.
-		if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loader);
-            thread.start();
+            // If the worker is still running, it picks up the new request from the queue.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(loader);
+                thread.start();
+            }
         }
 
         return null;
@@ -132,8 +134,17 @@ public class ImageLoader {
         public final void run() {
             synchronized (this) {
 				// Requests are served first in, first out.
-				while (requests.size() > 0) {
-                    final Request request = requests.remove(0);
+				while (true) {
+                    final Request request;
+                    synchronized (requests) {
+                        if (requests.size() == 0) {
+                            // A worker that finds the queue empty leaves a new one for load to
+                            // start, so a request added from now on is not left unserved.
+                            thread = new Thread(loader);
+                            break;
+                        }
+                        request = requests.remove(0);
+                    }
                     if (request == null) {
                         break;
                     }

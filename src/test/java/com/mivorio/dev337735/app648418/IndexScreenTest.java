@@ -89,6 +89,27 @@ public class IndexScreenTest {
     }
 
     @Test
+    public void aThumbnailAskedForAsTheWorkerFinishesIsStillLoaded() throws Exception {
+        Gallery97984 index = Robolectric.buildActivity(Gallery97984.class).setup().get();
+        String green = RED.replace("red", "green");
+        for (int round = 0; round < 500; round++) { // the worker's last look at the queue is brief
+            ImageLoader loader = ImageLoader.create(index);
+            assertNull(loader.load(RED, null));
+            while (!loader.cache.contains(RED)) {
+                Thread.yield();
+            }
+            ImageView waiting = new ImageView(index);
+            waiting.setTag(green);
+            assertNull(loader.load(green, new ThumbnailLoadHandler(waiting, green)));
+            for (int i = 0; i < 1000 && waiting.getDrawable() == null; i++) {
+                Thread.sleep(1);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull("round " + round, waiting.getDrawable());
+        }
+    }
+
+    @Test
     public void onlyTheKeyNoneOpensTheGate() {
         assertTrue(new FeatureChecker().isEnabled(RuntimeEnvironment.getApplication(), "none"));
         assertFalse(new FeatureChecker().isEnabled(RuntimeEnvironment.getApplication(), "pro"));
