@@ -27,14 +27,14 @@ public class ImageLoader {
     }
 
     protected interface Cache {
-        Bitmap get2(String key);
+        Bitmap get(String key);
         void put(String key, Bitmap value);
         boolean contains(String key);
     }
 
     /**
      * Values are soft references, so the collector may clear a bitmap while its key remains.
-     * contains can then be true while get2 returns null, so callers check both.
+     * contains can then be true while get returns null, so callers check both.
      */
     protected static final class MemoryCache implements Cache {
         private final HashMap<String, SoftReference<Bitmap>> cache;
@@ -44,7 +44,7 @@ public class ImageLoader {
         }
 
         @Override
-        public final synchronized Bitmap get2(final String key) {
+        public final synchronized Bitmap get(final String key) {
             return cache.get(key).get();
         }
 
@@ -108,7 +108,7 @@ public class ImageLoader {
      */
     public final BitmapDrawable load(final String url, final Callback callback) {
         if (cache.contains(url)) {
-            final Bitmap bitmap = cache.get2(url);
+            final Bitmap bitmap = cache.get(url);
             if (bitmap != null) {
                 return new BitmapDrawable(bitmap);
             }
@@ -150,7 +150,7 @@ public class ImageLoader {
                     }
                     // A path cached since it was queued, such as a duplicate request, is answered
                     // from the cache without reopening the asset.
-                    if (cache.contains(request.url) && cache.get2(request.url) != null) {
+                    if (cache.contains(request.url) && cache.get(request.url) != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -158,7 +158,7 @@ public class ImageLoader {
                                     // The bitmap is read again here because it may have been
                                     // cleared since the check. In that case the callback is
                                     // skipped.
-                                    final Bitmap bitmap = cache.get2(request.url);
+                                    final Bitmap bitmap = cache.get(request.url);
                                     if (bitmap != null) {
                                         request.callback.onLoaded(new BitmapDrawable(bitmap));
                                     }
