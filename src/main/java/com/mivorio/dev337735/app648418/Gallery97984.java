@@ -315,7 +315,7 @@ public class Gallery97984 extends MivorioActivity {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             // Here you apply the layout to the item
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(v);
@@ -458,7 +458,7 @@ public class Gallery97984 extends MivorioActivity {
                 // then not told about the file.
                 if (destFile != null) {
                     try {
-                        copyStream(getResources().getAssets().openFd(photoPath), destFile); //doSConfig contains AssetFileDescriptor
+                        copyStream(getResources().getAssets().openFd(photoPath), destFile);
 
                         // Broadcast to have the media scanner index this file.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
@@ -503,7 +503,7 @@ public class Gallery97984 extends MivorioActivity {
         return "file://" + path + File.separator + basename;
     }
 
-    private static void copyStream(AssetFileDescriptor doSConfig, File destFile) throws IOException {
+    private static void copyStream(AssetFileDescriptor assetFileDescriptor, File destFile) throws IOException {
 
         // Copies in 8 KB chunks, so the whole image is never held in memory.
         final int BUFFER_SIZE = 8192;
@@ -515,7 +515,7 @@ public class Gallery97984 extends MivorioActivity {
             byte data[] = new byte[BUFFER_SIZE];
             int count;
 
-            is = new BufferedInputStream(doSConfig.createInputStream());
+            is = new BufferedInputStream(assetFileDescriptor.createInputStream());
             os = new BufferedOutputStream(new FileOutputStream(destFile));
 
             while ((count = is.read(data)) != -1) {
@@ -581,10 +581,10 @@ public class Gallery97984 extends MivorioActivity {
                         Uri destUri = copyPhotoToGallery(index, allowWallpaper);
                         File destFile = new File(destUri.getPath());
                         String destFilePath = destFile.getAbsolutePath();
-                        final String[] propPrjs = {MediaStore.Images.Media._ID};
+                        final String[] projection = {MediaStore.Images.Media._ID};
                         // Looks up the media row by file path.
                         Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                propPrjs,
+                                projection,
                                 MediaStore.Images.ImageColumns.DATA + "=? ",
                                 new String[]{destFilePath},
                                 null);
