@@ -71,7 +71,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean captionState = captionsEnabled;
     private ImageSettings imageSettings = null;
-    private static FeatureChecker settingsHelper = new FeatureChecker();
+    private static FeatureChecker featureChecker = new FeatureChecker();
 
     @Override
     protected void onStart() {
@@ -157,7 +157,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     protected final boolean isFeatureEnabled() {
-        return settingsHelper.isEnabled(this, "none");
+        return featureChecker.isEnabled(this, "none");
     }
 
     @Override
