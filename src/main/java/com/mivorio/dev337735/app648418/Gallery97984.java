@@ -548,7 +548,7 @@ public class Gallery97984 extends MivorioActivity {
         if (allowWallpaper) {
             // Below API 9, unless WallpaperSupport is enabled, the asset stream goes straight to
             // WallpaperManager. This path uses no chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isEnabled()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -131,9 +132,8 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the gap is 20dp; at density 2.0 that is 40 px between
-        // pages.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 20.0f, getResources().getDisplayMetrics()));
+        // The gap is 20dp; at density 2.0 that is 40 px between pages.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
@@ -180,12 +180,12 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
             }
         }
         if (this.shareEnabled) {
-            // Share is added in code, not from the menu resource; 2 is SHOW_AS_ACTION_ALWAYS.
+            // Share is added in code, not from the menu resource.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -442,7 +442,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
             }
             // getExternalStoragePublicDirectory exists from API 8; older releases get the same
             // path built by hand.
-            File file2 = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Broken Glass") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Broken Glass");
+            File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Broken Glass") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Broken Glass");
             if (!file2.exists()) {
                 file2.mkdirs();
             }
@@ -468,7 +468,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                 } catch (IOException e) {
                     e.printStackTrace();
                     file.delete();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return uri;
@@ -536,7 +536,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     private void setWallpaperFromPhoto(int i) {
         Uri uri = null;
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isEnabled()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isEnabled()) {
                 if (this.wallpaperEnabled) {
                     String photoPath = getPhotoPath(i);
                     if (photoPath != "") {
@@ -559,8 +559,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                            createChooser.addFlags(268435456);
+                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
                                 startActivity(createChooser);
                             } catch (ActivityNotFoundException e) {
@@ -571,8 +570,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                                         if (photoPath != "") {
                                             try {
                                                 // Set before setStream so the WALLPAPER_CHANGED
-                                                // receiver reports success. Toast duration 1 is
-                                                // LENGTH_LONG.
+                                                // receiver reports success.
                                                 this.wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(photoPath);
                                                 try {
@@ -582,7 +580,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                                                 }
                                             } catch (IOException e2) {
                                                 this.wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException e3) {
@@ -605,7 +603,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                         }
                     } catch (IOException e4) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -615,18 +613,17 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     private void requestWallpaperPermission() {
         // Code 2 must match the case in onRequestPermissionsResult.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED; when already granted, the method goes straight to setting the
-        // wallpaper.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // When already granted, the method goes straight to setting the wallpaper.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
-                            // -1 is BUTTON_POSITIVE; the same listener is given to both buttons,
-                            // and any other button just closes the dialog.
-                            case -1:
+                            // The same listener is given to both buttons, and any other button
+                            // just closes the dialog.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery97984_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery97984_Content.this.permissionRequestCode);
                                 return;
                             default:
@@ -650,7 +647,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
             case 2:
                 // grantResults is empty when the request is interrupted. Only a grant continues,
                 // and a denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromPhoto(this.viewPager.getCurrentItem());
                     return;
                 }
@@ -670,7 +667,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
             // WALLPAPER_CHANGED from any source arrives here; only a change this activity started
             // produces the toast.
             if (Gallery97984_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery97984_Content.this.wallpaperPending = false;
             }
         }
