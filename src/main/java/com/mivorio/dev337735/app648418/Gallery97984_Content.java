@@ -138,13 +138,13 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
         this.viewPager.setOnPageChangeListener(this);
         if (this.useIntentIndex) {
             Bundle extras = getIntent().getExtras();
-            int i = -1;
+            int index = -1;
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                index = extras.getInt("index_position", -1);
             }
             // A missing extra and -1 both leave the pager on its first page.
-            if (i != -1) {
-                this.viewPager.setPage(i, false);
+            if (index != -1) {
+                this.viewPager.setPage(index, false);
             }
         }
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
@@ -264,9 +264,9 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                         handled = true;
                         break;
                     } else {
-                        Intent createShareIntent = createShareIntent(currentItem);
-                        if (createShareIntent != null) {
-                            startActivity(createShareIntent);
+                        Intent shareIntent = createShareIntent(currentItem);
+                        if (shareIntent != null) {
+                            startActivity(shareIntent);
                         }
                         handled = true;
                         break;
@@ -287,19 +287,19 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int offsetPixels) {
-        updatePhotoFragment(i, this.captionState, false);
-        updatePhotoFragment(i + 1, this.captionState, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updatePhotoFragment(position, this.captionState, false);
+        updatePhotoFragment(position + 1, this.captionState, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.viewPager.pendingState = null;
-        updatePhotoFragment(i, this.captionState, false);
+        updatePhotoFragment(position, this.captionState, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -307,47 +307,47 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    private Intent createShareIntent(int i) {
-        Intent intent = null;
+    private Intent createShareIntent(int index) {
+        Intent shareIntent = null;
         if (this.shareEnabled) {
-            Intent intent2 = null;
+            Intent sendIntent = null;
             if (this.shareEnabled) {
-                intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("image/jpeg");
-                String photoPath = getPhotoPath(i);
+                sendIntent = new Intent("android.intent.action.SEND");
+                sendIntent.setType("image/jpeg");
+                String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
-                    intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev337735.app648418.provider.FileAssetProvider/" + photoPath));
+                    sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev337735.app648418.provider.FileAssetProvider/" + photoPath));
                 } else {
-                    intent2 = null;
+                    sendIntent = null;
                 }
             }
-            if (intent2 != null) {
-                intent = Intent.createChooser(intent2, getString(R.string.share_using));
+            if (sendIntent != null) {
+                shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
             }
         }
-        return intent;
+        return shareIntent;
     }
 
     /**
      * Returns "" for an index out of range or an empty array entry; callers test for "" as the
      * no-photo result.
      */
-    private String getPhotoPath(int i) {
+    private String getPhotoPath(int index) {
         String path;
-        String[] stringArray = getResources().getStringArray(R.array.Gallery97984_photo_files);
-        if (i < 0 || i >= stringArray.length || stringArray[i].isEmpty()) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery97984_photo_files);
+        if (index < 0 || index >= photoFiles.length || photoFiles[index].isEmpty()) {
             path = "";
         } else {
-            path = "Gallery97984/gallery_648418_337735_97984/" + stringArray[i];
+            path = "Gallery97984/gallery_648418_337735_97984/" + photoFiles[index];
         }
         return path;
     }
 
-    private void updatePhotoFragment(int i, boolean visible, boolean animate) {
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            // Returns the live fragment for i if one exists, otherwise builds one through getItem,
-            // and refreshes fragmentCache either way.
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
+    private void updatePhotoFragment(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            // Returns the live fragment for position if one exists, otherwise builds one through
+            // getItem, and refreshes fragmentCache either way.
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
                 photoViewerFragment.setCaptionVisible(visible, animate);
             }
@@ -366,40 +366,40 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final Fragment getItem(int i) {
-            String[] stringArray;
-            String[] stringArray2;
-            String[] stringArray3;
+        public final Fragment getItem(int position) {
+            String[] photoFiles;
+            String[] titles;
+            String[] captions;
             Resources resources = Gallery97984_Content.this.getResources();
-            if (resources != null && (stringArray = resources.getStringArray(R.array.Gallery97984_photo_files)) != null && (stringArray2 = resources.getStringArray(R.array.Gallery97984_photo_titles)) != null && (stringArray3 = resources.getStringArray(R.array.Gallery97984_photo_captions)) != null) {
+            if (resources != null && (photoFiles = resources.getStringArray(R.array.Gallery97984_photo_files)) != null && (titles = resources.getStringArray(R.array.Gallery97984_photo_titles)) != null && (captions = resources.getStringArray(R.array.Gallery97984_photo_captions)) != null) {
                 // Titles and captions are indexed by the same position, while getCount uses only
                 // the file array; shorter title or caption arrays throw
                 // ArrayIndexOutOfBoundsException.
-                return PhotoViewerFragment.newInstance("Gallery97984/gallery_648418_337735_97984/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery97984_Content.this.captionState, Gallery97984_Content.this.imageSettings);
+                return PhotoViewerFragment.newInstance("Gallery97984/gallery_648418_337735_97984/" + photoFiles[position], titles[position], captions[position], Gallery97984_Content.this.captionState, Gallery97984_Content.this.imageSettings);
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object fragment = super.instantiateItem(viewGroup, i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
-                WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
+                WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
                 if (weakReference != null) {
                     // The old reference is cleared before it is replaced so it can no longer reach
                     // a stale fragment.
                     weakReference.clear();
                 }
-                this.fragmentCache.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentCache.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return fragment;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference<Fragment> weakReference = this.fragmentCache.get(i);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
             if (weakReference != null) {
                 // The map entry stays, but its get() now returns null, which the caption loop
                 // skips.
@@ -413,39 +413,39 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
         }
     }
 
-    private Uri copyPhotoToPictures(int i, boolean asWallpaper) {
+    private Uri copyPhotoToPictures(int index, boolean asWallpaper) {
         Uri uri;
         File file = null;
-        String photoPath = getPhotoPath(i);
+        String photoPath = getPhotoPath(index);
         if (photoPath == "") {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse != null) {
-            String lastPathSegment = parse.getLastPathSegment();
+        Uri photoUri = Uri.parse(photoPath);
+        if (photoUri != null) {
+            String fileName = photoUri.getLastPathSegment();
             // The extension is taken from the last dot and includes the dot, e.g. ".png".
-            String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+            String extension = fileName.substring(fileName.lastIndexOf("."));
             if (asWallpaper) {
-                if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                    substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                    lastPathSegment = "wallpaper";
+                if (fileName != null && !"".equals(fileName)) {
+                    extension = fileName.substring(fileName.lastIndexOf("."));
+                    fileName = "wallpaper";
                 } else {
-                    lastPathSegment = "wallpaper";
-                    substring = ".jpg";
+                    fileName = "wallpaper";
+                    extension = ".jpg";
                 }
-            } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                lastPathSegment = "image";
-                substring = ".jpg";
+            } else if (fileName == null || "".equals(fileName)) {
+                fileName = "image";
+                extension = ".jpg";
             }
             // getExternalStoragePublicDirectory exists from API 8; older releases get the same
             // path built by hand.
-            File file2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Broken Glass") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Broken Glass");
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File directory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Broken Glass") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Broken Glass");
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
-            String absolutePath = file2.getAbsolutePath();
+            String absolutePath = directory.getAbsolutePath();
             if (absolutePath != null) {
-                absolutePath = uniqueFileUrl(absolutePath, lastPathSegment, substring);
+                absolutePath = uniqueFileUrl(absolutePath, fileName, extension);
             }
             if (absolutePath != null) {
                 uri = Uri.parse(absolutePath);
@@ -530,35 +530,35 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
      * WallpaperSupport or to WallpaperManager.setStream directly. Older devices without a chooser
      * use setStream directly.
      */
-    private void setWallpaperFromPhoto(int i) {
+    private void setWallpaperFromPhoto(int index) {
         Uri uri = null;
         if (this.wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isEnabled()) {
                 if (this.wallpaperEnabled) {
-                    String photoPath = getPhotoPath(i);
+                    String photoPath = getPhotoPath(index);
                     if (photoPath != "") {
-                        Uri copyPhotoToPictures = copyPhotoToPictures(i, this.wallpaperEnabled);
-                        File file2 = new File(copyPhotoToPictures.getPath());
-                        String absolutePath = file2.getAbsolutePath();
-                        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-                        if (query != null && query.moveToFirst()) {
-                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
-                        } else if (file2.exists()) {
+                        Uri copyUri = copyPhotoToPictures(index, this.wallpaperEnabled);
+                        File copyFile = new File(copyUri.getPath());
+                        String absolutePath = copyFile.getAbsolutePath();
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                        if (cursor != null && cursor.moveToFirst()) {
+                            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                        } else if (copyFile.exists()) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_data", absolutePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
-                        if (query != null) {
-                            query.close();
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         if (uri != null) {
-                            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                            intent.setDataAndType(uri, "image/*");
-                            intent.putExtra("mimeType", "image/*");
-                            Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            attachIntent.setDataAndType(uri, "image/*");
+                            attachIntent.putExtra("mimeType", "image/*");
+                            Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                startActivity(createChooser);
+                                startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 if (WallpaperSupport.isAvailable()) {
                                     WallpaperSupport.apply(this);
@@ -588,15 +588,15 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                     }
                 }
             } else {
-                String photoPath2 = getPhotoPath(i);
-                if (photoPath2 != "") {
+                String photoPath = getPhotoPath(index);
+                if (photoPath != "") {
                     try {
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoPath2);
+                        InputStream inputStream = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(inputStream);
                         } finally {
-                            open.close();
+                            inputStream.close();
                         }
                     } catch (IOException e4) {
                         this.wallpaperPending = false;
@@ -613,11 +613,11 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
         // When already granted, the method goes straight to setting the wallpaper.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                String string = getString(R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        switch (i) {
+                    public final void onClick(DialogInterface dialog, int which) {
+                        switch (which) {
                             // The same listener is given to both buttons, and any other button
                             // just closes the dialog.
                             case DialogInterface.BUTTON_POSITIVE:
@@ -628,7 +628,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -639,8 +639,8 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        switch (i) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 2:
                 // grantResults is empty when the request is interrupted. Only a grant continues,
                 // and a denial does nothing.
@@ -650,7 +650,7 @@ public class Gallery97984_Content extends MivorioActivity implements ViewPager.O
                 }
                 return;
             default:
-                super.onRequestPermissionsResult(i, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
         }
     }
