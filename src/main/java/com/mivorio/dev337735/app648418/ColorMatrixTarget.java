@@ -72,12 +72,12 @@ public class ColorMatrixTarget extends ImageViewTarget {
             // For a view of 100 by 98, the ratio is about 1.02, which is within 0.05 of square. A
             // zero height gives Infinity or NaN, which fails the check, so an unmeasured view is
             // never wrapped.
-            float f2 = width / height;
+            float viewRatio = width / height;
             float intrinsicWidth = resource.getIntrinsicWidth();
             float intrinsicHeight = resource.getIntrinsicHeight();
-            float f3 = intrinsicWidth / intrinsicHeight;
+            float imageRatio = intrinsicWidth / intrinsicHeight;
             // nearly square view and image: wrap the drawable to the view's width
-            if (Math.abs(f2 - 1.0f) <= 0.05f && Math.abs(f3 - 1.0f) <= 0.05f) {
+            if (Math.abs(viewRatio - 1.0f) <= 0.05f && Math.abs(imageRatio - 1.0f) <= 0.05f) {
                 resource = new SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
