@@ -145,7 +145,6 @@ public final class FallbackManager implements FallbackController {
      */
     @Override
     public final void resetFallbackIndex() {
-        new StringBuilder("resetting mCurrentFallbackIndex from ").append(currentFallbackIndex).append(" to 0");
         currentFallbackIndex = 0;
     }
 
@@ -156,11 +155,9 @@ public final class FallbackManager implements FallbackController {
         if (containerView == null) {
             return;
         }
-        new StringBuilder("getNextFallbackNetwork - mCurrentFallbackIndex is: ").append(currentFallbackIndex);
         // The search starts one past the last slot used. For example, index 3 makes this call try
         // 4 through 9.
         int start = currentFallbackIndex + 1;
-        new StringBuilder("getNextFallbackNetwork starting from: ").append(start);
         // the index advances even when no network is found
         currentFallbackIndex = start;
         // Only slot 8 has a case. Every other index falls through to the null check and moves on.
